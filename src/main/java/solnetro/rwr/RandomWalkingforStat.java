@@ -125,7 +125,7 @@ public class RandomWalkingforStat {
 		// Iterate while the squared distance between steps exceeds the threshold
 		for(int loops = 0; p_new.aggregate(p_old, Functions.plus, Functions.chain(Functions.square, Functions.minus)) > norm_threshold && loops < itercutoff; loops++){
 			if( loops != 0 ){
-				p_old = p_new;
+				p_old = (SparseDoubleMatrix1D) p_new.copy();
 			}
 
 			// now take the weighted sum of old and current and update it
