@@ -8,6 +8,7 @@ import gnu.trove.set.hash.THashSet;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
@@ -39,29 +40,23 @@ public class Example {
 		orthutils u = new orthutils();
 		UndirectedSparseGraph<Node, Edge> net = u.defineNet(new UndirectedSparseGraph<Node, Edge>(), readRows(args[0]), Float.parseFloat(args[2]), args[3]);
 		ConcurrentHashMap<Node, LinkedList<Edge>> graph = getAdjacency(net);
-		// Each row is parsed alone so that a root set's id is its row number in the file.
-		LinkedList<String> rows = readRows(args[1]);
-		LinkedList<String> ids = new LinkedList<String>();
-		LinkedList<THashSet<Node>> rootsets = new LinkedList<THashSet<Node>>();
-		for (int i = 0; i < rows.size(); i++) {
-			LinkedList<String> row = new LinkedList<String>();
-			row.add(rows.get(i));
-			for (THashSet<Node> roots : u.ParseCliqueList(row, net)) {
-				ids.add(String.valueOf(i + 1));
-				rootsets.add(roots);
-			}
-		}
-
 		ConcurrentHashMap<String, TDoubleIntHashMap> pop_global = new ConcurrentHashMap<String, TDoubleIntHashMap>();
 		ConcurrentHashMap<String, TObjectDoubleHashMap<Node>> values = new ConcurrentHashMap<String, TObjectDoubleHashMap<Node>>();
 		AtomicInteger returned = new AtomicInteger();
-		ExecutorService pool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+		LinkedList<String> ids = new LinkedList<String>();
 		LinkedList<Callable<Object>> stats = new LinkedList<Callable<Object>>();
 		LinkedList<Callable<Object>> walks = new LinkedList<Callable<Object>>();
-		for (int i = 0; i < ids.size(); i++) {
-			stats.add(Executors.callable(new RandomWalkingRunnableforStat(graph, pop_global, CUTOFF, ITERCUTOFF, rootsets.get(i), ids.get(i), returned, K)));
-			walks.add(Executors.callable(new RandomWalkingRunnable(graph, values, pop_global, CUTOFF, ITERCUTOFF, rootsets.get(i), ids.get(i), K)));
+		// Each row is parsed alone so that a root set's id is its row number in the file.
+		int line = 0;
+		for (String row : readRows(args[1])) {
+			String id = String.valueOf(++line);
+			for (THashSet<Node> roots : u.ParseCliqueList(new LinkedList<String>(Arrays.asList(row)), net)) {
+				ids.add(id);
+				stats.add(Executors.callable(new RandomWalkingRunnableforStat(graph, pop_global, CUTOFF, ITERCUTOFF, roots, id, returned, K)));
+				walks.add(Executors.callable(new RandomWalkingRunnable(graph, values, pop_global, CUTOFF, ITERCUTOFF, roots, id, K)));
+			}
 		}
+		ExecutorService pool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
 		// The restart walks read pop_global when they are built, so the histograms are finished first.
 		for (Future<Object> f : pool.invokeAll(stats)) f.get();
 		for (Future<Object> f : pool.invokeAll(walks)) f.get();
