@@ -56,7 +56,7 @@ public class RandomWalking {
 			for(int f = 0; f < freq.length; f++){
 				sum += freq[f];
 			} 
-			pop_sums.putIfAbsent(id, sum); 
+			pop_sums.putIfAbsent(i, sum); 
 		}
 	}
 
@@ -250,10 +250,9 @@ public class RandomWalking {
 			Adj.zMult(p_old, p_temp);	 
 			// Mixes 0.33 of the previous step with 0.66 of the propagated one. The weights sum to
 			// 0.99, so the division below brings the total back to 1.
-			p_old.assign(Functions.mult(0.33));
 			p_temp.assign(Functions.mult(0.66)); 
 
-			p_temp.assign(p_old, Functions.plus);
+			p_temp.assign(p_old, Functions.plusMult(0.33));
 			p_new = p_temp;
 			p_new.assign(Functions.div(p_new.aggregate(Functions.plus, Functions.identity))); 	 
 		} 

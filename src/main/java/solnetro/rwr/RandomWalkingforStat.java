@@ -9,9 +9,11 @@ import gnu.trove.map.hash.TObjectIntHashMap;
 import gnu.trove.set.hash.THashSet;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -35,7 +37,7 @@ public class RandomWalkingforStat {
 	private final THashSet<Node> rootNodes;
 	private String ID;
 	// Format the values so that we keep at most four decimal places
-	private final DecimalFormat df = new DecimalFormat("###.####");
+	private final DecimalFormat df = new DecimalFormat("###.####", DecimalFormatSymbols.getInstance(Locale.ROOT));
 	orthutils u = new orthutils();
 
 	public RandomWalkingforStat( ConcurrentHashMap<Node, LinkedList<Edge>> graph, ConcurrentHashMap<String, TDoubleIntHashMap> pop_global_hist,  
@@ -130,10 +132,9 @@ public class RandomWalkingforStat {
 
 			// now take the weighted sum of old and current and update it
 			Adj.zMult(p_old, p_temp);	 
-			p_old.assign(Functions.mult(0.33));
 			p_temp.assign(Functions.mult(0.66)); 
 
-			p_temp.assign(p_old, Functions.plus);
+			p_temp.assign(p_old, Functions.plusMult(0.33));
 			p_new = p_temp;
 			p_new.assign(Functions.div(p_new.aggregate(Functions.plus, Functions.identity))); 	 
 		} 
@@ -174,13 +175,13 @@ public class RandomWalkingforStat {
 					pop_global_current.put(current, 1);
 				}
 			}  
-			pop_global.put(id,pop_global_current);
-			return;
+			if(pop_global.putIfAbsent(id,pop_global_current) == null)
+				return;
 		}
 
 		TDoubleIntHashMap pop_global_current = pop_global.get(id);
 		// Later results add their counts to the histogram already stored for id.
-		synchronized( this )
+		synchronized( pop_global_current )
 		{
 			int target = 0;
 			double current = 0;

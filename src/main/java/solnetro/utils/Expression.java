@@ -76,9 +76,8 @@ public class Expression {
 	}
 	public Double getAverageExpression() {
 		DenseDoubleMatrix1D expr = new DenseDoubleMatrix1D(this.expression.values());
-		// Colt's cardinality counts only non-zero cells, so zeros are left out of the divisor: {2,
-		// 0, 4} gives 6000/2 = 3000, then 3.0.
-		return Math.round(expr.zSum()*1000/expr.cardinality())/1000.0;
+		// Zeros count in the divisor: {2, 0, 4} gives 6000/3 = 2000, then 2.0.
+		return Math.round(expr.zSum()*1000/expr.size())/1000.0;
 	}
 	
 	public double getExpressionVariance() {

@@ -12,8 +12,13 @@ import gnu.trove.set.hash.THashSet;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.IntStream;
 
 import org.jblas.DoubleMatrix;
 import org.junit.Test;
@@ -61,9 +66,24 @@ public class RandomWalkingTest {
 	}
 
 	@Test
+	public void restartWalksStopOnceTwoStepsAgree() {
+		// Step three gives (4.29, 4.62, 4.62)/13.53, within 0.01 of step two.
+		new RandomWalkingRunnable(graph, values, pop_global, 0.01, 100, roots, "1", 1).run();
+		assertEquals(4.29 / 13.53, values.get("1").get(AT1), 1e-12);
+		new RandomWalkingRunnableforStat(graph, pop_global, 0.01, 100, roots, "1", new AtomicInteger(), 1).run();
+		assertEquals(1, pop_global.get("1").get(0.3171));
+	}
+
+	@Test
 	public void statRunsAddTheirRoundedScoresToOneHistogram() {
 		AtomicInteger returned = new AtomicInteger();
-		new RandomWalkingRunnableforStat(graph, pop_global, 1e-9, 2, roots, "1", returned, 1).run();
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			new RandomWalkingRunnableforStat(graph, pop_global, 1e-9, 2, roots, "1", returned, 1).run();
+		} finally {
+			Locale.setDefault(locale);
+		}
 		TDoubleIntHashMap hist = pop_global.get("1");
 		assertEquals(2, hist.size());
 		assertEquals(1, hist.get(0.3846));
@@ -73,6 +93,15 @@ public class RandomWalkingTest {
 		assertEquals(1, hist.get(0.2));
 		assertEquals(2, hist.get(0.4));
 		assertEquals(2, returned.get());
+	}
+
+	@Test
+	public void parallelStatRunsLoseNoCounts() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		for (int i = 0; i < 4000; i++) pool.execute(new RandomWalkingRunnableforStat(graph, pop_global, 1e-9, 2, roots, "1", new AtomicInteger(), 1));
+		pool.shutdown();
+		pool.awaitTermination(1, TimeUnit.MINUTES);
+		assertEquals(3 * 4000, IntStream.of(pop_global.get("1").values()).sum());
 	}
 
 	@Test

@@ -29,12 +29,12 @@ public class ExpressionTest {
 	}
 
 	@Test
-	public void statisticsLeaveZerosOutOfTheAverage() {
+	public void statisticsCountZeros() {
 		Expression e = of(2, 0, 4);
 		assertEquals(1.585, e.getShannonEntropy(), 0);
 		assertEquals(0.0, of(3, 3).getShannonEntropy(), 0);
-		assertEquals(3.0, e.getAverageExpression(), 0);
-		// Sample variance around 3.0: (1 + 9 + 1) / 2 = 5.5, rounded to 6.
-		assertEquals(6.0, e.getExpressionVariance(), 0);
+		assertEquals(2.0, e.getAverageExpression(), 0);
+		// Sample variance around 2.0: (0 + 4 + 4) / 2.
+		assertEquals(4.0, e.getExpressionVariance(), 0);
 	}
 }
