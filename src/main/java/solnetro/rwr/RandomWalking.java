@@ -65,8 +65,6 @@ public class RandomWalking {
 	 * neighbourhood until steps stop changing or itercutoff steps pass.
 	 */
 	public void PageRankwithoutrestart( int K ) {
-		@SuppressWarnings("unused")
-		int rootsize = rootNodes.size();
 		TObjectIntHashMap<Node> Node_int_Map = new TObjectIntHashMap<Node>();
 		LinkedList<Edge> Alledges = new LinkedList<Edge>();
 		LinkedList<Edge> edges = new LinkedList<Edge>();

@@ -55,7 +55,6 @@ public class RandomWalkingforStat {
 	 * Same expansion and walk as RandomWalking.PageRankwithrestart, with the same 0.33/0.66 mix.
 	 */
 	public void PageRankwithPriors( int K ) {
-		int rootsize = rootNodes.size();
 		TObjectIntHashMap<Node> Node_int_Map = new TObjectIntHashMap<Node>();
 		LinkedList<Edge> Alledges = new LinkedList<Edge>();
 		LinkedList<Edge> edges = new LinkedList<Edge>();

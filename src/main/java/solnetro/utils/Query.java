@@ -16,7 +16,6 @@ public class Query {
 	 */
 	public Query(String row, String id) {
 		queries = new THashSet<Node>();
-		new orthutils();
 		String[] arr1 = row.split("\t");
 		this.pathway = arr1[0];
 		this.enzyme = arr1[1];
