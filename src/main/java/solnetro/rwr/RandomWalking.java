@@ -275,10 +275,10 @@ public class RandomWalking {
 			return e.getSource();
 	}
 
-	private synchronized void Update_Results(TObjectDoubleHashMap<Node> p_new, String setId, int cliquesize){
+	private synchronized void Update_Results(TObjectDoubleHashMap<Node> node_scores, String setId, int cliquesize){
 		// Only the first result stored for a set id is kept; later results for that id are
 		// dropped.
-		this.Values.putIfAbsent(setId, p_new);
+		this.Values.putIfAbsent(setId, node_scores);
 	}
 
 	public THashMap<String, String> getResults(){

@@ -26,8 +26,8 @@ public class Expression {
 		return neighborswithexpression;
 	}
 	public void setNeighborswithexpression(
-			LinkedList<ClusterMember> neighborswithexpression2) {
-		neighborswithexpression = neighborswithexpression2;
+			LinkedList<ClusterMember> neighborswithexpression) {
+		this.neighborswithexpression = neighborswithexpression;
 	}
 	public String gettabdelimLabels() {
 		String label = "";
